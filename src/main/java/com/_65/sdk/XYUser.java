@@ -1,0 +1,105 @@
+package com._65.sdk;
+
+import android.app.Activity;
+
+import com._65.sdk.utils.Arrays;
+import com.xuyang.sdk.model.UserModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Bridges the user interface to XYSdk. Only the names in supportedMethods are reported as
+ * supported.
+ */
+public class XYUser extends _65UserAdapter {
+    Activity context;
+    private String[] supportedMethods = {
+            "login",
+            "submitExtraData",
+            "switchLogin",
+            "createRole",
+            "exit"};
+
+    /**
+     * Starts SDK initialization as soon as the adapter is built, using the shared SDK params.
+     */
+    public XYUser(Activity context) {
+        this.context = context;
+        XYSdk.getInstance().initSDK(context, _65SDK.getInstance().getSDKParams());
+
+    }
+
+
+    @Override
+    public void login() {
+        XYSdk.getInstance().login(context);
+        super.login();
+    }
+
+    @Override
+    public void logout() {
+        XYSdk.getInstance().logout(context);
+    }
+
+    @Override
+    public void switchLogin() {
+        XYSdk.getInstance().switchLogin();
+
+    }
+
+    /**
+     * Adds the current token and uid, as a JSON string, to the data before it is forwarded. If a
+     * put fails, whatever was already added is still sent.
+     */
+    @Override
+    public void submitExtraData(UserExtraData data) {
+        JSONObject j = new JSONObject();
+        try {
+            j.put("65_token", UserModel.getInstance().getToken());
+            j.put("65_uid", UserModel.getInstance().getUid());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // This must be set before XYSdk.submitExtraData runs so that call receives it.
+        data.setChannal_result(j.toString());
+        XYSdk.getInstance().submitExtraData(data);
+        super.submitExtraData(data);
+    }
+
+    @Override
+    public void exit() {
+        XYSdk.getInstance().exit();
+        super.exit();
+    }
+
+    @Override
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.contain(supportedMethods, methodName);
+    }
+
+    @Override
+    public void showSdkFloatWindow() {
+        XYSdk.getInstance().showSdkFloatWindow();
+        super.showSdkFloatWindow();
+    }
+
+    @Override
+    public void hideSdkFloatWindow() {
+        XYSdk.getInstance().hideSdkFloatWindow();
+        super.hideSdkFloatWindow();
+    }
+
+    @Override
+    public void queryAntiAddiction() {
+        XYSdk.getInstance().onAntiAddiction();
+    }
+
+    /**
+     * Returns an empty string, not null.
+     */
+    @Override
+    public String get65Uid() {
+        return "";
+    }
+}
