@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bridges the user interface to XYSdk. Only the names in supportedMethods are reported as
+ * Bridges the user interface to youquSDK. Only the names in supportedMethods are reported as
  * supported.
  */
 public class XYUser extends _65UserAdapter {
@@ -26,25 +26,25 @@ public class XYUser extends _65UserAdapter {
      */
     public XYUser(Activity context) {
         this.context = context;
-        XYSdk.getInstance().initSDK(context, _65SDK.getInstance().getSDKParams());
+        youquSDK.getInstance().initSDK(context, _65SDK.getInstance().getSDKParams());
 
     }
 
 
     @Override
     public void login() {
-        XYSdk.getInstance().login(context);
+        youquSDK.getInstance().login(context);
         super.login();
     }
 
     @Override
     public void logout() {
-        XYSdk.getInstance().logout(context);
+        youquSDK.getInstance().logout(context);
     }
 
     @Override
     public void switchLogin() {
-        XYSdk.getInstance().switchLogin();
+        youquSDK.getInstance().switchLogin();
 
     }
 
@@ -61,15 +61,15 @@ public class XYUser extends _65UserAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // This must be set before XYSdk.submitExtraData runs so that call receives it.
+        // This must be set before youquSDK.submitExtraData runs so that call receives it.
         data.setChannal_result(j.toString());
-        XYSdk.getInstance().submitExtraData(data);
+        youquSDK.getInstance().submitExtraData(data);
         super.submitExtraData(data);
     }
 
     @Override
     public void exit() {
-        XYSdk.getInstance().exit();
+        youquSDK.getInstance().exit();
         super.exit();
     }
 
@@ -80,19 +80,19 @@ public class XYUser extends _65UserAdapter {
 
     @Override
     public void showSdkFloatWindow() {
-        XYSdk.getInstance().showSdkFloatWindow();
+        youquSDK.getInstance().showSdkFloatWindow();
         super.showSdkFloatWindow();
     }
 
     @Override
     public void hideSdkFloatWindow() {
-        XYSdk.getInstance().hideSdkFloatWindow();
+        youquSDK.getInstance().hideSdkFloatWindow();
         super.hideSdkFloatWindow();
     }
 
     @Override
     public void queryAntiAddiction() {
-        XYSdk.getInstance().onAntiAddiction();
+        youquSDK.getInstance().onAntiAddiction();
     }
 
     /**
