@@ -58,24 +58,33 @@ public class GameshaiMsdk {
         return "2002";
     }
 
-    public void userLogin(Activity activity) {
-        record("userLogin", null);
+    /**
+     * Whether an account is signed in on the channel's screen; if so, it becomes the signed-in user.
+     */
+    private boolean signIn() {
         if (account == null) {
-            callback.onLoginFail("login_cancel");
-            return;
+            return false;
         }
         UserModel.getInstance().set(account.getString("token"), account.getString("uid"));
-        callback.onLoginSuccess(account);
+        return true;
+    }
+
+    public void userLogin(Activity activity) {
+        record("userLogin", null);
+        if (signIn()) {
+            callback.onLoginSuccess(account);
+        } else {
+            callback.onLoginFail("login_cancel");
+        }
     }
 
     public void userSwitch(Activity activity) {
         record("userSwitch", null);
-        if (account == null) {
+        if (signIn()) {
+            callback.onUserSwitchSuccess(account);
+        } else {
             callback.onUserSwitchFail("switch_cancel");
-            return;
         }
-        UserModel.getInstance().set(account.getString("token"), account.getString("uid"));
-        callback.onUserSwitchSuccess(account);
     }
 
     public void userPay(Activity activity, HashMap<String, String> params) {
