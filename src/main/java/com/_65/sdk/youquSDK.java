@@ -35,6 +35,7 @@ public class youquSDK extends _65SDKAdapter2 {
     private String mRolename;
     private String mServiceid;
     private String mServiceName;
+    private String mVipLevel;
     private String mSnailAppid;
     private String mAppId;
     private HashMap<String, String> newInfos;
@@ -128,8 +129,18 @@ public class youquSDK extends _65SDKAdapter2 {
                 boolean isAuth = bundle
                         .getBoolean("isAuth");
                 int authAge = bundle.getInt("authAge");
-                // Reports success without reading the token or auth values from the bundle.
+                // Reports success, then checks the new token as login does; its answer sets the new
+                // channel user id. The auth values are not reported.
                 _65SDK.getInstance().onSwitchAccount(35, "switch success");
+                JSONObject data = new JSONObject();
+                try {
+                    data.put("access_token", token);
+                    data.put("pid", GameshaiMsdk.getInstance().getPid(activity));
+                    data.put("gid", GameshaiMsdk.getInstance().getGid(activity));
+                    new ReqTask(new AsynTaskDelegateBase(), ParamsUtil.loginMap(data.toString()), loginUrl).execute();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -341,7 +352,7 @@ public class youquSDK extends _65SDKAdapter2 {
         String professional = "战士";
         String create_time = "1589874555";
 
-        String last_vip_level = "0";
+        String last_vip_level = mVipLevel;
         String vipLevel = "0";
         String vine = "0";
 
@@ -368,8 +379,9 @@ public class youquSDK extends _65SDKAdapter2 {
         int dataType;
         dataType = data.getDataType();
         Log.e("SdkDebug", "submitExtraData" + dataType);
-        // Type 3 reports entering the game and 4 reports a level-up. Type 2 and any unknown type
-        // report role creation and schedule both delayed follow-ups.
+        // Type 3 reports entering the game and 4 reports a level-up. Types 1 (select server) and 5
+        // (exit game) report nothing. Type 2 and any unknown type report role creation and
+        // schedule both delayed follow-ups.
         switch (dataType) {
             case 3: // enter game
                 GameshaiMsdk.getInstance().roleEnterGame(infos);
@@ -385,6 +397,9 @@ public class youquSDK extends _65SDKAdapter2 {
             case 4: // level up
                 GameshaiMsdk.getInstance().roleLevelUp(infos);
                 Log.e("SdkDebug", "submitExtraData  TYPE_LEVEL_UP");
+                break;
+            case 1: // select server
+            case 5: // exit game
                 break;
             default:
                 GameshaiMsdk.getInstance().roleCreate(infos);
@@ -420,7 +435,7 @@ public class youquSDK extends _65SDKAdapter2 {
     /**
      * Caches role data, filling blanks with random placeholders. An empty role id becomes 9000 to
      * 18999. An empty role name becomes "guest" plus one lowercase letter. An empty server name
-     * becomes one uppercase letter plus "guest".
+     * becomes one uppercase letter plus "guest". An empty vip level becomes 0 to 999.
      */
     public void getGameInfo(UserExtraData data) {
         Random random = new Random();
@@ -449,9 +464,9 @@ public class youquSDK extends _65SDKAdapter2 {
         }
 
         if (TextUtils.isEmpty(data.getVipLevel())) {
-            int vip = random.nextInt(1000);
+            mVipLevel = String.valueOf(random.nextInt(1000));
         } else {
-            int vip = Integer.valueOf(data.getVipLevel());
+            mVipLevel = data.getVipLevel();
         }
 
     }

@@ -4,6 +4,7 @@ import static com._65.sdk.Example.account;
 import static com._65.sdk.Example.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,13 +134,21 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void switchAccountReportsSuccessOrFailure() throws Exception {
-        _65SDK sdk = init("com._65.sdk.youquUser", "app-key");
+    public void switchAccountChecksTheNewTokenOrReportsFailure() throws Exception {
+        _65SDK sdk = loggedIn("com._65.sdk.youquUser", "token-a");
+        String previous = sdk.getChannelUserId();
+        results.clear();
         channel.setAccount(account("token-c", true, 30));
         sdk.getUser().switchLogin();
+        idleUntil(() -> results.size() == 2);
+        assertEquals("35 switch success", results.get(0));
+        assertEquals("token-c", new JSONObject(server.logins.get(1).get("extension")).getString("access_token"));
+        assertEquals(new JSONObject(results.get(1).substring(2)).getString("uid"), sdk.getChannelUserId());
+        assertNotEquals(previous, sdk.getChannelUserId());
+
         channel.setAccount(null);
         sdk.getUser().switchLogin();
-        assertEquals(Arrays.asList("1 init success", "35 switch success", "36 switch failed"), results);
+        assertEquals("36 switch failed", results.get(2));
     }
 
     @Test

@@ -78,6 +78,7 @@ public class Example {
         role.setRoleLevel("10");
         role.setServerID(1);
         role.setServerName("S1");
+        role.setVipLevel("3");
         sdk.getUser().submitExtraData(role);
         idleUntil(() -> !server.roles.isEmpty());
 
@@ -89,7 +90,11 @@ public class Example {
         pay.setRoleLevel(10);
         sdk.getPay().pay(pay);
 
+        GameshaiMsdk.getInstance().setAccount(account("other-token", true, 16));
+        String before = sdk.getChannelUserId();
         sdk.getUser().switchLogin();
+        idleUntil(() -> !before.equals(sdk.getChannelUserId()));
+        System.out.println("channel user id after switch: " + sdk.getChannelUserId());
         sdk.getUser().exit();
         System.out.println("activity finishing: " + activity.isFinishing()
                 + ", process killed: " + ShadowProcess.wasKilled(android.os.Process.myPid()));
