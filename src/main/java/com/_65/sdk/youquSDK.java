@@ -94,8 +94,7 @@ public class youquSDK extends _65SDKAdapter2 {
                     data.put("access_token", token);
                     data.put("pid", GameshaiMsdk.getInstance().getPid(activity));
                     data.put("gid", GameshaiMsdk.getInstance().getGid(activity));
-                    ReqTask task = new ReqTask(new AsynTaskDelegateBase(), ParamsUtil.loginMap(data.toString()), loginUrl);
-                    task.execute();
+                    new ReqTask(new AsynTaskDelegateBase(), ParamsUtil.loginMap(data.toString()), loginUrl).execute();
                     // Not authenticated gives 47. Authenticated and aged 18 or over gives 40.
                     // Younger gives 41.
                     if (isAuth) {
@@ -268,7 +267,6 @@ public class youquSDK extends _65SDKAdapter2 {
 
     @Override
     public void pay(Activity activity, PayParams data) {
-        Random random = new Random();
         String pName;
         // Product name fallback order is product name, then product description, then a fixed
         // default.
@@ -343,41 +341,25 @@ public class youquSDK extends _65SDKAdapter2 {
 
         getGameInfo(data);
 
-        String roleID = mRoleID;
-        String rolename = mRolename;
-        String serviceid = mServiceid;
-        String serviceName = mServiceName;
-
-        String level = data.getRoleLevel();
-        String professional = "战士";
-        String create_time = "1589874555";
-
-        String last_vip_level = mVipLevel;
-        String vipLevel = "0";
-        String vine = "0";
-
-        String select_partgender = "男";
-        String select_partlevel = "0";
         final HashMap<String, String> infos = new HashMap<String, String>();
-        infos.put("server_id", serviceid);
-        infos.put("server_name", serviceName);
-        infos.put("role_id", roleID);
-        infos.put("role_level", level);
-        infos.put("role_name", rolename);
+        infos.put("server_id", mServiceid);
+        infos.put("server_name", mServiceName);
+        infos.put("role_id", mRoleID);
+        infos.put("role_level", data.getRoleLevel());
+        infos.put("role_name", mRolename);
         infos.put("role_oldname", "无");
-        infos.put("role_createtime", create_time);
-        infos.put("role_gender", select_partgender);
-        infos.put("role_vip", last_vip_level);
-        infos.put("role_balance", vipLevel);
-        infos.put("role_fightvalue", vine);
-        infos.put("role_profession", professional);
+        infos.put("role_createtime", "1589874555");
+        infos.put("role_gender", "男");
+        infos.put("role_vip", mVipLevel);
+        infos.put("role_balance", "0");
+        infos.put("role_fightvalue", "0");
+        infos.put("role_profession", "战士");
         infos.put("role_partyname", "无");
-        infos.put("role_extra", select_partlevel);
+        infos.put("role_extra", "0");
         // Stored so the delayed handler messages send the most recently submitted infos, not the
         // ones from when they were queued.
         this.newInfos = infos;
-        int dataType;
-        dataType = data.getDataType();
+        int dataType = data.getDataType();
         Log.e("SdkDebug", "submitExtraData" + dataType);
         // Type 3 reports entering the game and 4 reports a level-up. Types 1 (select server) and 5
         // (exit game) report nothing. Type 2 and any unknown type report role creation and
