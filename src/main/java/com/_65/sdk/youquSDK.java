@@ -33,8 +33,8 @@ public class youquSDK extends _65SDKAdapter2 {
     private Activity mActivity;
     private String mRoleID;
     private String mRolename;
-    private String mServiceid;
-    private String mServiceName;
+    private String mServerId;
+    private String mServerName;
     private String mVipLevel;
     private String mSnailAppid;
     private String mAppId;
@@ -297,13 +297,13 @@ public class youquSDK extends _65SDKAdapter2 {
             params.put("role_name", data.getRoleName());
         }
         if (TextUtils.isEmpty(data.getServerId())) {
-            params.put("server_id", mServiceid);
+            params.put("server_id", mServerId);
         } else {
             params.put("server_id", data.getServerId());
         }
         params.put("role_level", data.getRoleLevel() + "");
         if (TextUtils.isEmpty(data.getServerName())) {
-            params.put("server_name", mServiceName);
+            params.put("server_name", mServerName);
         } else {
             params.put("server_name", data.getServerName());
         }
@@ -342,8 +342,8 @@ public class youquSDK extends _65SDKAdapter2 {
         getGameInfo(data);
 
         final HashMap<String, String> infos = new HashMap<String, String>();
-        infos.put("server_id", mServiceid);
-        infos.put("server_name", mServiceName);
+        infos.put("server_id", mServerId);
+        infos.put("server_name", mServerName);
         infos.put("role_id", mRoleID);
         infos.put("role_level", data.getRoleLevel());
         infos.put("role_name", mRolename);
@@ -434,15 +434,15 @@ public class youquSDK extends _65SDKAdapter2 {
         }
 
         if (TextUtils.isEmpty(data.getServerName())) {
-            mServiceName = String.valueOf((char) (random.nextInt(26) + 'A')) + "guest";
+            mServerName = String.valueOf((char) (random.nextInt(26) + 'A')) + "guest";
         } else {
-            mServiceName = data.getServerName();
+            mServerName = data.getServerName();
         }
 
         if (TextUtils.isEmpty(String.valueOf(data.getServerID()))) {
-            mServiceid = String.valueOf(random.nextInt(90) + 10);
+            mServerId = String.valueOf(random.nextInt(90) + 10);
         } else {
-            mServiceid = String.valueOf(data.getServerID());
+            mServerId = String.valueOf(data.getServerID());
         }
 
         if (TextUtils.isEmpty(data.getVipLevel())) {
