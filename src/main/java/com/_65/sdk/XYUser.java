@@ -54,15 +54,15 @@ public class XYUser extends _65UserAdapter {
      */
     @Override
     public void submitExtraData(UserExtraData data) {
-        JSONObject j = new JSONObject();
+        JSONObject channelResult = new JSONObject();
         try {
-            j.put("65_token", UserModel.getInstance().getToken());
-            j.put("65_uid", UserModel.getInstance().getUid());
+            channelResult.put("65_token", UserModel.getInstance().getToken());
+            channelResult.put("65_uid", UserModel.getInstance().getUid());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // This must be set before youquSDK.submitExtraData runs so that call receives it.
-        data.setChannal_result(j.toString());
+        data.setChannal_result(channelResult.toString());
         youquSDK.getInstance().submitExtraData(data);
         super.submitExtraData(data);
     }
